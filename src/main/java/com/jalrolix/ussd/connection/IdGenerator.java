@@ -1,0 +1,5 @@
+package com.jalrolix.ussd.connection;
+
+public interface IdGenerator {
+    public int nextId();
+}
