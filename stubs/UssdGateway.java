@@ -6,7 +6,7 @@ import org.apache.log4j.PropertyConfigurator;
 
 /**
  * Plain stand-in for the USSD gateway, on the connector's own wire: prints each message of the connector
- * and passes it on unchanged to the connector's receiver on this machine. It knows no key.
+ * and passes it on, its text as it came, to the connector's receiver on this machine. It knows no key.
  * Arguments: PORT CONNECTOR_LOCAL_PORT CONNECTOR_USER CONNECTOR_PASSWORD GATEWAY_USER GATEWAY_PASSWORD
  */
 public class UssdGateway {
