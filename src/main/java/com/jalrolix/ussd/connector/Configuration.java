@@ -79,6 +79,12 @@ public class Configuration {
         } catch (IOException e) {
             System.err.println("Read file config " + fileConfig + " failed");
             return false;
+        } finally {
+            try {
+                if (fileReader != null)
+                    fileReader.close();
+            } catch (IOException e) {
+            }
         }
 
         if (!FileUtils.FileExists(PATH_CONFIG_EN)) {
