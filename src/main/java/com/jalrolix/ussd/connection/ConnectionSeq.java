@@ -11,12 +11,9 @@ public class ConnectionSeq implements IdGenerator {
 		return instance;
 	}
 	public int nextId() {
-		int temp;
         synchronized (lock) {
-            temp = this.id;
-            this.id++;
+            return id++;
         }
-        return temp;
 	}
 	
 }
