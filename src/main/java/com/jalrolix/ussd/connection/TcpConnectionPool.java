@@ -16,8 +16,8 @@ public class TcpConnectionPool {
     private Logger log = Logger.getLogger(TcpConnectionPool.class);
     private String configurationFile;
     private int max;
-    private long TimeOut;
-    private int increate;
+    private long timeout;
+    private int increment;
     private Configuration configuration;
     private IMessage imsg;
     private static TcpConnectionPool instance;
@@ -36,8 +36,8 @@ public class TcpConnectionPool {
             throw new Exception("Can't read configuration ");
         }
         max = configuration.getArrAgentInfo().size();
-        TimeOut = configuration.getTimeout();
-        increate = 1;
+        timeout = configuration.getTimeout();
+        increment = 1;
         imsg = ims;
         mutex = new Object();
         lstConnector = new HashMap<Integer, TCPConnector>();
@@ -51,8 +51,8 @@ public class TcpConnectionPool {
         log.info(" ---------------- - Pool Infomation --------------------------------");
         log.info(("PoolName : USSD POOL"));
         log.info("Max connection :"+max);
-        log.info("Timeout connection :"+TimeOut);
-        log.info("Increatement wacher :"+increate);
+        log.info("Timeout connection :"+timeout);
+        log.info("Increatement wacher :"+increment);
         log.info(" -------------------------------------------------------------------");
     }
 
