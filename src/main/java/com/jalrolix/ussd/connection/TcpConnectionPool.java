@@ -49,7 +49,7 @@ public class TcpConnectionPool {
     private void printInfo() {
         log.info("Init Pool connection to USSD GW");
         log.info(" ---------------- - Pool Infomation --------------------------------");
-        log.info(("PoolName : USSD POOL"));
+        log.info("PoolName : USSD POOL");
         log.info("Max connection :"+max);
         log.info("Timeout connection :"+timeout);
         log.info("Increatement wacher :"+increment);
