@@ -141,7 +141,6 @@ public class Configuration {
         temp = prop.getProperty("NUM_GROUP");
         if (temp == null) {
             log.warn("Can't configuration  null for NUM_GROUP" + " ==> defaulf 1");
-            numGroup = 1;
             temp = "1";
         }
         try {
